@@ -1,0 +1,13 @@
+package com.valvador.app;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.valvador.belus";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "belus";
+  public static final int VERSION_CODE = 14;
+  public static final String VERSION_NAME = "5.9";
+}
