@@ -212,7 +212,7 @@ public class DialogReservasHoras extends DialogFragment {
                             public void onDismiss(DialogInterface dialogInterface) {
                                 DialogReservasHoras.this.dismiss();
                             }
-                        });
+                        }).show();
                     }
                 });
             }
