@@ -9,20 +9,16 @@ public class Dialogs {
 
     public static SweetAlertDialog newAlertDialog(Context context, String title, String content, String buttonText,
                                                   DialogInterface.OnDismissListener onDismissListener) {
-        SweetAlertDialog dialog = newDialog(context, SweetAlertDialog.NORMAL_TYPE, title, content, buttonText);
-        dialog.setOnDismissListener(onDismissListener);
-        return dialog;
+        return newDialog(context, SweetAlertDialog.NORMAL_TYPE, title, content, buttonText, onDismissListener);
     }
 
     public static SweetAlertDialog newErrorAlertDialog(Context context, String title, String content, String buttonText) {
-        return newDialog(context, SweetAlertDialog.ERROR_TYPE, title, content, buttonText);
+        return newDialog(context, SweetAlertDialog.ERROR_TYPE, title, content, buttonText, null);
     }
 
     public static SweetAlertDialog newSuccessAlertDialog(Context context, String title, String content, String buttonText,
                                                          DialogInterface.OnDismissListener onDismissListener) {
-        SweetAlertDialog dialog = newDialog(context, SweetAlertDialog.SUCCESS_TYPE, title, content, buttonText);
-        dialog.setOnDismissListener(onDismissListener);
-        return dialog;
+        return newDialog(context, SweetAlertDialog.SUCCESS_TYPE, title, content, buttonText, onDismissListener);
     }
 
     public static SweetAlertDialog newConfirmDialog(Context context, String title, String content,
@@ -30,7 +26,7 @@ public class Dialogs {
                                                     SweetAlertDialog.OnSweetClickListener cancelListener,
                                                     String confirmText, String cancelText, int icon) {
         SweetAlertDialog dialog = newDialog(context, icon == -1 ? SweetAlertDialog.WARNING_TYPE
-                : SweetAlertDialog.CUSTOM_IMAGE_TYPE, title, content, confirmText)
+                : SweetAlertDialog.CUSTOM_IMAGE_TYPE, title, content, confirmText, null)
                 .setCancelText(cancelText)
                 .setConfirmClickListener(confirmListener)
                 .setCancelClickListener(cancelListener);
@@ -57,10 +53,13 @@ public class Dialogs {
                 .addEditText(hint2, text2);
     }
 
-    private static SweetAlertDialog newDialog(Context context, int type, String title, String content, String buttonText) {
-        return new SweetAlertDialog(context, type)
+    private static SweetAlertDialog newDialog(Context context, int type, String title, String content, String buttonText,
+                                              DialogInterface.OnDismissListener onDismissListener) {
+        SweetAlertDialog dialog = new SweetAlertDialog(context, type)
                 .setTitleText(title)
                 .setContentText(content)
                 .setConfirmText(buttonText);
+        dialog.setOnDismissListener(onDismissListener);
+        return dialog;
     }
 }
