@@ -39,6 +39,11 @@ public abstract class AppTest {
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
     }
 
+    static void signIn(String email) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secreto");
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secreto");
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.valvador.app.activities.MainActivity;
 
 import org.junit.Before;
@@ -21,8 +20,7 @@ public class MapTest extends AppTest {
 
     @Before
     public void openMap() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ana@mail.example", "secreto");
-        FirebaseAuth.getInstance().signInWithEmailAndPassword("ana@mail.example", "secreto");
+        signIn("ana@mail.example");
         main = launch();
         main.findViewById(R.id.btn_como_llegar).performClick();
         idle();

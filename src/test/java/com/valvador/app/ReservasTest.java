@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.auth.FirebaseAuth;
 import com.valvador.app.activities.MainActivity;
 import com.valvador.app.helpers.ManageReservation;
 import com.valvador.app.model.Reserva;
@@ -32,8 +31,7 @@ public class ReservasTest extends AppTest {
     private MainActivity main;
 
     private void launchAs(String email) {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secreto");
-        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "secreto");
+        signIn(email);
         main = launch();
         ((CalendarView) main.findViewById(R.id.calendar)).setDate(new GregorianCalendar(2026, 11, 14).getTimeInMillis());
     }
