@@ -10,7 +10,6 @@ public final class Marker {
 
     @Override
     public String toString() {
-        return options.title == null || options.title.isEmpty() ? options.position.toString()
-                : options.position + " " + options.title;
+        return options.position.toString();
     }
 }

@@ -1,9 +1,8 @@
-/* Stand-in for Google Maps' MarkerOptions: a marker's position and title. */
+/* Stand-in for Google Maps' MarkerOptions: a marker's position; the placeholder map shows no title. */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
-    String title;
 
     public MarkerOptions position(LatLng latLng) {
         position = latLng;
@@ -11,7 +10,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 }
