@@ -6,6 +6,7 @@ import android.util.Patterns;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,6 +15,7 @@ public class FirebaseAuth {
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
     private final Map<String, String> passwords = new HashMap<>();
     private FirebaseUser currentUser;
+    private FirebaseException failure;
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;
@@ -27,7 +29,14 @@ public class FirebaseAuth {
         currentUser = null;
     }
 
+    /** Makes each later sign-in or sign-up fail with this error, as a lost network does; null ends it. */
+    public void failWith(FirebaseException failure) {
+        this.failure = failure;
+    }
+
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+        if (failure != null)
+            return Tasks.forException(failure);
         if (password.length() < 6)
             return Tasks.forException(new FirebaseAuthWeakPasswordException("The given password is invalid."));
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches())
@@ -39,6 +48,8 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        if (failure != null)
+            return Tasks.forException(failure);
         if (!passwords.containsKey(email))
             return Tasks.forException(new FirebaseAuthInvalidUserException("There is no user with this email."));
         if (!passwords.get(email).equals(password))
@@ -47,6 +58,8 @@ public class FirebaseAuth {
     }
 
     public Task<Void> sendPasswordResetEmail(String email) {
+        if (email.isEmpty())
+            throw new IllegalArgumentException("Given String is empty or null");
         if (!passwords.containsKey(email))
             return Tasks.forException(new FirebaseAuthInvalidUserException("There is no user with this email."));
         return Tasks.forResult(null);

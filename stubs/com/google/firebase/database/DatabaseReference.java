@@ -1,6 +1,10 @@
 /* Stand-in for the Firebase Realtime Database's DatabaseReference: a path in the in-memory tree of
- * FirebaseDatabase. Reads answer at once with a DataSnapshot of what is stored there. */
+ * FirebaseDatabase. A read answers on the main thread, as the real one does, with a DataSnapshot of
+ * what is stored there then. */
 package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -51,8 +55,13 @@ public class DatabaseReference {
             parent.remove(getKey());
     }
 
-    public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        listener.onDataChange(new DataSnapshot(getKey(), valueAt(path)));
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onDataChange(new DataSnapshot(getKey(), valueAt(path)));
+            }
+        });
     }
 
     private Object valueAt(String at) {

@@ -30,6 +30,7 @@ public abstract class AppTest {
     @Before
     public void signOutAndEmptyDatabase() {
         FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.getInstance().failWith(null);
         FirebaseDatabase.getInstance().getReference().removeValue();
     }
 

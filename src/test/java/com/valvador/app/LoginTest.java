@@ -1,6 +1,7 @@
 package com.valvador.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.valvador.app.activities.LoginSigninActivity;
 import com.valvador.app.activities.MainActivity;
@@ -45,10 +47,10 @@ public class LoginTest extends AppTest {
     @Test
     public void startsOnTheSignInScreenWithTheSavedAccount() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("shared_user", "ana@mail.example").putString("shared_pass", "secreto").commit();
+                .putString("shared_user", "ana@mail.example").commit();
         openLogin();
         assertEquals("ana@mail.example", ((EditText) login.findViewById(R.id.et_user)).getText().toString());
-        assertEquals("secreto", ((EditText) login.findViewById(R.id.et_pass)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.et_pass)).getText().toString());
     }
 
     @Test
@@ -63,7 +65,7 @@ public class LoginTest extends AppTest {
         click(created, login.getString(R.string.aceptar));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(login);
         assertEquals("eva@mail.example", prefs.getString("shared_user", ""));
-        assertEquals("secreto", prefs.getString("shared_pass", ""));
+        assertFalse(prefs.contains("shared_pass"));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());
     }
@@ -74,6 +76,8 @@ public class LoginTest extends AppTest {
         assertAlert(press("eva", "secreto", R.id.btn_signin), R.string.invalid_mail);
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("luz@mail.example", "secreto");
         assertAlert(press("luz@mail.example", "secreto", R.id.btn_signin), R.string.mail_exists);
+        FirebaseAuth.getInstance().failWith(new FirebaseException("A network error has occurred."));
+        assertAlert(press("mar@mail.example", "secreto", R.id.btn_signin), R.string.error_generic);
     }
 
     @Test
@@ -83,6 +87,9 @@ public class LoginTest extends AppTest {
         openLogin();
         assertAlert(press("nadie@mail.example", "secreto", R.id.btn_login), R.string.user_doesnt_exists);
         assertAlert(press("sol@mail.example", "otra123", R.id.btn_login), R.string.pass_doesnt_match);
+        FirebaseAuth.getInstance().failWith(new FirebaseException("A network error has occurred."));
+        assertAlert(press("sol@mail.example", "secreto", R.id.btn_login), R.string.error_generic);
+        FirebaseAuth.getInstance().failWith(null);
 
         Dialog welcome = press("sol@mail.example", "secreto", R.id.btn_login);
         assertAlert(welcome, R.string.login_correct);
@@ -96,6 +103,7 @@ public class LoginTest extends AppTest {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("rut@mail.example", "secreto");
         FirebaseAuth.getInstance().signOut();
         openLogin();
+        assertTrue(forgot("").isShowing());
         assertAlert(forgot("rut@mail.example"), R.string.send_mail_reset_pass);
         assertAlert(forgot("nadie@mail.example"), R.string.invalid_mail);
     }

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,6 +60,7 @@ public class ReservasTest extends AppTest {
                 reservas.addAll(arrayReservas);
             }
         });
+        idle();
         return reservas;
     }
 
@@ -73,16 +76,16 @@ public class ReservasTest extends AppTest {
         launchAs("ana@mail.example");
         ListView list = openHours(R.id.btn_reservar);
         assertEquals("Elige la hora", shown(latestDialog(), "Elige la hora").getText());
-        assertEquals(18, list.getCount());
-        assertEquals("10:30", hour(list, 0).getText());
-        assertEquals("13:30", hour(list, 6).getText());
-        assertEquals("14:30", hour(list, 7).getText());
-        assertEquals("19:30", hour(list, 17).getText());
+        assertEquals(20, list.getCount());
+        assertEquals("10:00", hour(list, 0).getText());
+        assertEquals("13:30", hour(list, 7).getText());
+        assertEquals("14:00", hour(list, 8).getText());
+        assertEquals("19:30", hour(list, 19).getText());
         assertEquals(Color.WHITE, background(hour(list, 1)));
 
         list.performItemClick(hour(list, 1), 1, 1);
         Dialog ask = latestDialog();
-        assertEquals("14/12/2026 11:00", shown(ask, "14/12/2026 11:00").getText());
+        assertEquals("14/12/2026 10:30", shown(ask, "14/12/2026 10:30").getText());
         fillAndAccept(ask, "Ana", "");
         assertTrue(ask.isShowing());
         assertTrue(stored().isEmpty());
@@ -90,7 +93,7 @@ public class ReservasTest extends AppTest {
 
         Reserva reserva = stored().get(0);
         assertEquals(0, reserva.getReserved());
-        assertEquals("202612141100", reserva.getDate());
+        assertEquals("202612141030", reserva.getDate());
         assertEquals("ana@mail.example", reserva.getEmail());
         assertEquals(com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken(), reserva.getToken());
         assertEquals(main.getResources().getColor(R.color.custom_red_light),
@@ -114,7 +117,7 @@ public class ReservasTest extends AppTest {
         fillAndAccept(latestDialog(), "Ana", "Corte");
     }
 
-    /** Opens the 11:00 reservations of the booked day and taps the first. */
+    /** Opens the 10:30 reservations of the booked day and taps the first. */
     private TextView openFirstReservation(String email) {
         launchAs(email);
         ListView hours = openHours(R.id.btn_ver_reservas);
@@ -140,6 +143,15 @@ public class ReservasTest extends AppTest {
     @Test
     public void theAdminCancelsAPendingReservation() {
         book("ana@mail.example");
+        launchAs(Configuration.USER_ADMIN);
+        ListView hours = openHours(R.id.btn_ver_reservas);
+        hours.performItemClick(hour(hours, 1), 1, 1);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        ((DialogFragment) fragments.findFragmentByTag("DialogReservasHoras")).dismiss();
+        fragments.executePendingTransactions();
+        idle();
+
         openFirstReservation(Configuration.USER_ADMIN);
         click(latestDialog(), "Cancelar");
         assertTrue(stored().isEmpty());
@@ -161,7 +173,7 @@ public class ReservasTest extends AppTest {
         List<Reserva> reservas = stored();
         assertEquals(2, reservas.size());
         assertEquals(0, reservas.get(1).getReserved());
-        assertEquals("202612141100", reservas.get(1).getDate());
+        assertEquals("202612141030", reservas.get(1).getDate());
         assertEquals("eva@mail.example", reservas.get(1).getEmail());
     }
 

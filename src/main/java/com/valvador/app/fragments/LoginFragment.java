@@ -103,6 +103,8 @@ public class LoginFragment extends Fragment{
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         String emailAddress = sweetAlertDialog.getEditTextText();
+                        if (TextUtils.isEmpty(emailAddress))
+                            return;
                         FirebaseAuth auth = FirebaseAuth.getInstance();
                         auth.sendPasswordResetEmail(emailAddress)
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -173,7 +175,9 @@ public class LoginFragment extends Fragment{
                                 Dialogs.newErrorAlertDialog(getActivity(),"",getString(R.string.pass_doesnt_match),
                                         getString(R.string.aceptar)).show();
                             } catch (Exception e) {
-                                Log.e(TAG, e.getMessage());
+                                Log.e(TAG, "login", e);
+                                Dialogs.newErrorAlertDialog(getActivity(),"",getString(R.string.error_generic),
+                                        getString(R.string.aceptar)).show();
                             }
                         } else {
 
@@ -217,7 +221,9 @@ public class LoginFragment extends Fragment{
                                 Dialogs.newErrorAlertDialog(getActivity(),"",getString(R.string.mail_exists),
                                         getString(R.string.aceptar)).show();
                             } catch (Exception e) {
-                                Log.e(TAG, e.getMessage());
+                                Log.e(TAG, "createAccount", e);
+                                Dialogs.newErrorAlertDialog(getActivity(),"",getString(R.string.error_generic),
+                                        getString(R.string.aceptar)).show();
                             }
                         } else {
                             Dialogs.newAlertDialog(getActivity(), "", getString(R.string.succesfully_create_account),
@@ -236,7 +242,7 @@ public class LoginFragment extends Fragment{
     private void configureSettingsAndLaunchMenuActivity(String email, String password) {
         SharedPreferences.Editor editor = mSharedPref.edit();
         editor.putString("shared_user", email);
-        editor.putString("shared_pass", password);
+        editor.remove("shared_pass");
         editor.apply();
 
         if (email.equals("admin@shop.example")) {

@@ -239,9 +239,9 @@ public class DialogReservasDias extends DialogFragment {
         now.setTime(start);
 
         do {
-            now.add(Calendar.MINUTE, 30);
             times.add(sdf.format(now.getTime()));
-        } while (now.getTime().before(finishTime));
+            now.add(Calendar.MINUTE, 30);
+        } while (!now.getTime().after(finishTime));
 
     }
 }

@@ -68,6 +68,9 @@ public class DialogReservasHoras extends DialogFragment {
         ManageReservation.getAllReservations(new ManageReservation.OnFinished() {
             @Override
             public void returnReservations(ArrayList<Reserva> arrayReservas, DataSnapshot dataSnapshot) {
+                // The dialog may have closed while the reservations loaded.
+                if (getActivity() == null)
+                    return;
                 for (Reserva reserva : arrayReservas) {
                     if(reserva.getUnformattedDateWithHour().equals(hourSelected)){
                         // There is no else, so accepted reservations also go into the request
