@@ -1,5 +1,6 @@
 /* Stand-in for Firebase Authentication, whose servers can't be reached here: accounts by email and
- * password, kept in memory for this process. Each call answers with a completed Task. */
+ * password, kept in memory for this process. Each call answers with a completed Task, except that an
+ * empty reset address is refused at once, as the real call refuses it. */
 package com.google.firebase.auth;
 
 import android.util.Patterns;
