@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mCalendar = (CalendarView) findViewById(R.id.calendar);
+        mCalendar = findViewById(R.id.calendar);
         // getDate() keeps the first day unless the tapped one is set back on the view.
         mCalendar.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override

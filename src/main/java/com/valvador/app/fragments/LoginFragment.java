@@ -49,8 +49,8 @@ public class LoginFragment extends Fragment{
         View view = inflater.inflate(R.layout.fragment_login_signin, container, false);
 
 
-        mEmailField = (EditText) view.findViewById(R.id.et_user);
-        mPasswordField = (EditText) view.findViewById(R.id.et_pass);
+        mEmailField = view.findViewById(R.id.et_user);
+        mPasswordField = view.findViewById(R.id.et_pass);
 
         mAuth = FirebaseAuth.getInstance();
         mSharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
@@ -62,7 +62,7 @@ public class LoginFragment extends Fragment{
         if (!TextUtils.isEmpty(sharedPass))
             mPasswordField.setText(sharedPass);
 
-        FancyButton btnLogin = (FancyButton) view.findViewById(R.id.btn_login);
+        FancyButton btnLogin = view.findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class LoginFragment extends Fragment{
             }
         });
 
-        FancyButton btnSignin = (FancyButton) view.findViewById(R.id.btn_signin);
+        FancyButton btnSignin = view.findViewById(R.id.btn_signin);
         btnSignin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +78,7 @@ public class LoginFragment extends Fragment{
             }
         });
 
-        Button btnForgotPass = (Button) view.findViewById(R.id.btn_forgot_password);
+        Button btnForgotPass = view.findViewById(R.id.btn_forgot_password);
         btnForgotPass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

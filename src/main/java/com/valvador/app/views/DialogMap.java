@@ -44,20 +44,20 @@ public class DialogMap extends DialogFragment {
             }
         });
 
-        TextView tvPhone = (TextView) view.findViewById(R.id.tv_dialogmap_phone);
+        TextView tvPhone = view.findViewById(R.id.tv_dialogmap_phone);
         tvPhone.setText("900000000");
 
-        TextView tvNombre = (TextView) view.findViewById(R.id.tv_dialogmap_nombre);
+        TextView tvNombre = view.findViewById(R.id.tv_dialogmap_nombre);
         tvNombre.setText("Belu´s");
 
-        LinearLayout linearShare = (LinearLayout) view.findViewById(R.id.linear_dialogmap_share);
+        LinearLayout linearShare = view.findViewById(R.id.linear_dialogmap_share);
         linearShare.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 shareLocation();
             };
         });
 
-        LinearLayout linearTelefono = (LinearLayout) view.findViewById(R.id.linear_dialogmap_phone);
+        LinearLayout linearTelefono = view.findViewById(R.id.linear_dialogmap_phone);
         linearTelefono.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);

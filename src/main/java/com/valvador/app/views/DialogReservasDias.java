@@ -142,7 +142,7 @@ public class DialogReservasDias extends DialogFragment {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.hour_item, parent, false);
             }
             // Lookup view for data population
-            TextView tvHour = (TextView) convertView.findViewById(R.id.tv_hours);
+            TextView tvHour = convertView.findViewById(R.id.tv_hours);
             if (isHourReserved(hour)){
                 tvHour.setBackgroundColor(getActivity().getResources().getColor(R.color.custom_red_light));
                 tvHour.setTextColor(Color.WHITE);

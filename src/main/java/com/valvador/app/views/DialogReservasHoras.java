@@ -124,9 +124,9 @@ public class DialogReservasHoras extends DialogFragment {
                     }
                 }
             });
-            TextView tvUser = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView tvUser = convertView.findViewById(android.R.id.text1);
             tvUser.setText(reserva.getUsuario());
-            TextView tvAsunto = (TextView) convertView.findViewById(android.R.id.text2);
+            TextView tvAsunto = convertView.findViewById(android.R.id.text2);
             tvAsunto.setText(reserva.getComment());
 
             // These setClickable calls must follow setOnClickListener, which turns clickable on.
