@@ -24,6 +24,7 @@ import com.valvador.app.helpers.Dialogs;
 import com.valvador.app.helpers.FirebaseUtils;
 import com.valvador.app.helpers.ManageReservation;
 import com.valvador.app.model.Reserva;
+import com.valvador.common.Configuration;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -182,7 +183,7 @@ public class DialogReservasDias extends DialogFragment {
             if (FirebaseUtils.isAdminLogged())
                 valueMatch = times>0;
             else
-                valueMatch = times>=1;
+                valueMatch = times>=Configuration.MAX_RESERVAS;
             return valueMatch;
         }
 
@@ -210,27 +211,27 @@ public class DialogReservasDias extends DialogFragment {
         Date endTimeTurno2 = null;
 
         try {
-            startTimeTurno1 = dateFormat.parse("10:00");
-            endTimeTurno1 = dateFormat.parse("14:00");
+            startTimeTurno1 = dateFormat.parse(Configuration.TURNO1_HORA_INICIO);
+            endTimeTurno1 = dateFormat.parse(Configuration.TURNO1_HORA_FIN);
 
-            startTimeTurno2 = dateFormat.parse("14:00");
-            endTimeTurno2 = dateFormat.parse("20:00");
+            startTimeTurno2 = dateFormat.parse(Configuration.TURNO2_HORA_INICIO);
+            endTimeTurno2 = dateFormat.parse(Configuration.TURNO2_HORA_FIN);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         addRangeHours(startTimeTurno1, endTimeTurno1);
 
-        if (!"20:00".equals("")){
+        if (!Configuration.TURNO2_HORA_FIN.equals("")){
             addRangeHours(startTimeTurno2, endTimeTurno2);
         }
         return times.toArray(new String[times.size()]);
     }
 
     private void addRangeHours(Date start, Date finish){
-        // Stop 30 minutes before the end time
+        // Stop one interval before the end time
         Calendar cal = Calendar.getInstance();
         cal.setTime(finish);
-        cal.add(Calendar.MINUTE, -30);
+        cal.add(Calendar.MINUTE, -Configuration.INTERVAL_IN_MINS);
         Date finishTime = cal.getTime();
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", new Locale("es", "ES"));
@@ -240,7 +241,7 @@ public class DialogReservasDias extends DialogFragment {
 
         do {
             times.add(sdf.format(now.getTime()));
-            now.add(Calendar.MINUTE, 30);
+            now.add(Calendar.MINUTE, Configuration.INTERVAL_IN_MINS);
         } while (!now.getTime().after(finishTime));
 
     }

@@ -26,6 +26,7 @@ import com.valvador.app.helpers.Dialogs;
 import com.valvador.app.helpers.FirebaseUtils;
 import com.valvador.app.helpers.ManageReservation;
 import com.valvador.app.model.Reserva;
+import com.valvador.common.Configuration;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -169,7 +170,7 @@ public class DialogReservasHoras extends DialogFragment {
             if (FirebaseUtils.isAdminLogged()) {
                 return contador > 0;
             } else {
-                return contador >= 1;
+                return contador >= Configuration.MAX_RESERVAS;
             }
         }
 
@@ -254,7 +255,7 @@ public class DialogReservasHoras extends DialogFragment {
         // A mailto URI with ACTION_SENDTO limits the chooser to email apps, with the address
         // already filled in.
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", reserva.getEmail(), null));
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Reserva realizada en Salón Modelo");
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Reserva realizada en " + Configuration.NOMBRE_ESTABLECIMIENTO);
         emailIntent.putExtra(Intent.EXTRA_TEXT, "Se ha realizado correctamente la reserva el día " + reserva.getFullDate());
         startActivity(Intent.createChooser(emailIntent, "Enviar email..."));
 
