@@ -38,9 +38,9 @@ public class DialogMap extends DialogFragment {
             @Override
             public void onMapReady(GoogleMap googleMap) {
 
-                LatLng sydney = new LatLng(Configuration.LATITUDE, Configuration.LONGITUDE);
-                googleMap.addMarker(new MarkerOptions().position(sydney).title(""));
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 14));
+                LatLng location = new LatLng(Configuration.LATITUDE, Configuration.LONGITUDE);
+                googleMap.addMarker(new MarkerOptions().position(location).title(""));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 14));
             }
         });
 
@@ -75,8 +75,7 @@ public class DialogMap extends DialogFragment {
                 "saddr=" + Configuration.LATITUDE + "," +  Configuration.LONGITUDE;
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String ShareSub = "Visita Belu´s";
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, ShareSub);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Visita Belu´s");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, uri);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }

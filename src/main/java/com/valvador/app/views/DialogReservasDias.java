@@ -46,10 +46,10 @@ public class DialogReservasDias extends DialogFragment {
 
     @NonNull
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle mArgs = getArguments();
-        final String dateSelected = mArgs.getString("dialog_date_type");
+        Bundle args = getArguments();
+        final String dateSelected = args.getString("dialog_date_type");
         final String[] arrayHours = generateArrayHours();
-        final int adminDialog = mArgs.getInt("dialog_admin");
+        final int adminDialog = args.getInt("dialog_admin");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Elige la hora");
@@ -60,7 +60,7 @@ public class DialogReservasDias extends DialogFragment {
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 String valueReserva =  dateSelected + arrayHours[pos].replace(":","");
                 if (adminDialog == 1){
                     showAdminDialog(valueReserva);
@@ -129,8 +129,8 @@ public class DialogReservasDias extends DialogFragment {
     }
 
     class HoursAdapter extends ArrayAdapter<String> {
-        HoursAdapter(Context context, String[] users) {
-            super(context, 0, users);
+        HoursAdapter(Context context, String[] hours) {
+            super(context, 0, hours);
         }
 
         @NonNull
@@ -173,30 +173,26 @@ public class DialogReservasDias extends DialogFragment {
         }
 
         private Boolean isHourReserved(String hour){
-            boolean valueMatch = false;
-            int times = 0;
+            int contador = 0;
             for (int i = 0; i < hoursReservedRequest.size(); i++){
                 if (hour.equals(hoursReservedRequest.get(i))){
-                    times ++;
+                    contador ++;
                 }
             }
             if (FirebaseUtils.isAdminLogged())
-                valueMatch = times>0;
+                return contador>0;
             else
-                valueMatch = times>=Configuration.MAX_RESERVAS;
-            return valueMatch;
+                return contador>=Configuration.MAX_RESERVAS;
         }
 
         private Boolean isHourAccepted(String hour){
-            boolean valueMatch = false;
-            int times = 0;
+            int contador = 0;
             for (int i = 0; i < hoursReservedAccepted.size(); i++){
                 if (hour.equals(hoursReservedAccepted.get(i))){
-                    times ++;
+                    contador ++;
                 }
             }
-            valueMatch = times>=1;
-            return valueMatch;
+            return contador>=1;
         }
     }
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class DialogReservasHoras extends DialogFragment {
 
-    private static final String TAG = "DialogReservasDias";
+    private static final String TAG = "DialogReservasHoras";
     private Reserva[] arrayReservas;
     ArrayList<String> times = new ArrayList<>();
     private String hourSelected;
@@ -50,13 +50,13 @@ public class DialogReservasHoras extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle mArgs = getArguments();
+        Bundle args = getArguments();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        final ListView listBuilder = new ListView(getActivity());
+        final ListView list = new ListView(getActivity());
 
-        adminDialog = mArgs.getInt("dialog_admin");
-        hourSelected = mArgs.getString("dialog_date_type");
+        adminDialog = args.getInt("dialog_admin");
+        hourSelected = args.getString("dialog_date_type");
 
         // Nothing has loaded yet, so this is always an empty array here. The list gets its adapter
         // in the callback below.
@@ -87,11 +87,11 @@ public class DialogReservasHoras extends DialogFragment {
                 DialogReservasHoras.this.arrayReservas = generateArrayReservasPorHora(hourSelected);
 
                 hoursAdapter = new HoursAdapter(getActivity(), DialogReservasHoras.this.arrayReservas);
-                listBuilder.setAdapter(hoursAdapter);
+                list.setAdapter(hoursAdapter);
             }
         });
 
-        builder.setView(listBuilder);
+        builder.setView(list);
         return builder.create();
     }
 
@@ -226,11 +226,11 @@ public class DialogReservasHoras extends DialogFragment {
     private void showUserDialog(final Reserva valueReserva) {
         Log.v("valueReserva", valueReserva.getUsuario());
 
-        String FCM_TOKEN = FirebaseInstanceId.getInstance().getToken();
+        String token = FirebaseInstanceId.getInstance().getToken();
 
         // A new booking starts with reserved 0, the tapped slot's date and this device's messaging
         // token.
-        final Reserva reserva = new Reserva(0, valueReserva.getDate(), "", "", FCM_TOKEN, FirebaseUtils.getUser());
+        final Reserva reserva = new Reserva(0, valueReserva.getDate(), "", "", token, FirebaseUtils.getUser());
 
         Dialogs.newTwoEditTextDialog(getActivity(), "¿Desea reservar el día?", reserva.getFullDate(), "Introduce un usuario",
                 "Introduce una descripción", "", "", new SweetAlertDialog.OnSweetClickListener() {
@@ -261,11 +261,11 @@ public class DialogReservasHoras extends DialogFragment {
 
     }
 
-    private Reserva[] generateArrayReservasPorHora(String dayOfWeek) {
+    private Reserva[] generateArrayReservasPorHora(String dateAndTime) {
         ArrayList<Reserva> arrayList = new ArrayList<>();
 
         for (Reserva reserva : hoursReservedRequest) {
-            if (dayOfWeek.equals(reserva.getUnformattedDateAndTime())) {
+            if (dateAndTime.equals(reserva.getUnformattedDateAndTime())) {
                 arrayList.add(reserva);
             }
         }
